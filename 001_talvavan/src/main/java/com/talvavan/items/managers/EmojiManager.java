@@ -1,0 +1,81 @@
+package com.talvavan.items.managers;
+
+import com.talvavan.items.HavenCore;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+import org.apache.commons.lang.StringEscapeUtils;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
+
+public class EmojiManager {
+
+    private HavenCore plugin = HavenCore.getInstance();
+    public JSONObject emojis;
+    private File emojiJson;
+
+    public EmojiManager() {
+        reloadEmojis();
+    }
+
+    /**
+     * Copies the bundled emojis.json only when it is absent, so edits in the data folder survive a
+     * reload.
+     */
+    public void reloadEmojis() {
+        emojiJson = new File(plugin.getDataFolder() + File.separator + "emojis.json");
+        if (!emojiJson.exists()) {
+            plugin.saveResource("emojis.json",false);
+        }
+
+        JSONParser parser = new JSONParser();
+        try {
+
+            // If reading or parsing fails, emojis keeps its previous value, which is null on the
+            // first load.
+            Object emojis = parser.parse(new FileReader(emojiJson));
+
+            JSONObject emojisJson = (JSONObject) emojis;
+
+            this.emojis = emojisJson;
+
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+        catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Takes hex digits, e.g. "2764" gives U+2764; the value must be at most FFFF because the cast
+     * keeps only 16 bits.
+     */
+    public String getUnicodeSymbol(String unicodeValue) {
+        String unicodeSymbol = String.valueOf((char)Integer.parseInt(unicodeValue,16));
+        return unicodeSymbol;
+    }
+
+    /**
+     * Returns null when the name is not a key in emojis.json.
+     */
+    public String getEmoji(String emojiName) {
+
+        String emoji = null;
+
+        if (emojis.containsKey(emojiName)) {
+            String unicodeInt = (String) emojis.get(emojiName);
+            emoji = getUnicodeSymbol(unicodeInt);
+        }
+
+        return emoji;
+    }
+
+    public String escapeNonAscii(String str) {
+        return StringEscapeUtils.unescapeJava(str);
+    }
+}
