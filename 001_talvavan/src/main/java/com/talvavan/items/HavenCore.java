@@ -306,8 +306,7 @@ public class HavenCore extends JavaPlugin implements PluginMessageListener
     	}
     	
     	// Listeners
-		this.chatListener = null;	 
-		// chatListener stays null and only playerListener is registered below.
+		this.chatListener = new ChatListener();
 		this.playerListener = new PlayerListener();
 		
 		// Chat menu and plugin if enabled
@@ -323,6 +322,7 @@ public class HavenCore extends JavaPlugin implements PluginMessageListener
 		
 		// Register events
 	    PluginManager pluginManager = this.getServer().getPluginManager();
+	    pluginManager.registerEvents(chatListener, this);
 	    pluginManager.registerEvents(playerListener, this);
 	    
 	    // For the tooltip item

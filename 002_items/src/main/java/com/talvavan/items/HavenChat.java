@@ -30,7 +30,7 @@ public class HavenChat {
 	private Map<String, String> groupBedrockSuffixes;
 	
 	//Loads the chat channels and the group prefixes/suffixes from the configuration.
-	public void HavenChat() {
+	public HavenChat() {
 		
 		String defaultChatChannel = plugin.config.getString("default_channel");
 		ConfigurationSection channels = plugin.pluginConfiguration.getConfigurationSection("channels");

@@ -91,6 +91,14 @@ public class LocationHelper {
 		
 	}
 	
+	public static Location backwards_flat(Location location, Integer blocks) {
+		return backwards_flat(location, blocks.doubleValue());
+	}
+	
+	public static Location forwards_flat(Location location, Integer blocks) {
+		return forwards_flat(location, blocks.doubleValue());
+	}
+	
 	public static Location forwards(Location location, Integer blocks) {
 		
 		Location loc = location.clone();

@@ -39,7 +39,7 @@ public class ItemManager {
     public Map<String, String> customGUIOpeners;
     public Map<Inventory, Map<Integer, String>> customSlotOpeners;
     public Map<Inventory, CustomGUIItem> activeGUIs;
-    public Map<String, CustomBlockItem> customBlocks; // Any items that can be placed down and act as block.
+    public Map<String, CustomBlockItem> customBlocks; // Any items that can be placed down and act as block; they stand in customItems too.
     public Map<Integer, CustomItem> joinItems;
     private Map<String, Object> values;
     public HavenCore plugin;
@@ -197,10 +197,11 @@ public class ItemManager {
 
     public void addItem(String ID, CustomBlockItem item) {
         customBlocks.put(ID.toLowerCase(), item);
+        customItems.put(ID.toLowerCase(), item);
     }
 
     /**
-     * True for items and GUIs only; block items are not checked.
+     * True for items (block items among them) and GUIs.
      */
     public boolean isItem(ItemStack item) {
         NamespacedKey itemKey = new NamespacedKey(plugin.instance, "havenitems");
@@ -243,7 +244,7 @@ public class ItemManager {
     }
 
     /**
-     * Only items found by getItem(ItemStack) can count, so block items are never furniture here.
+     * Only items found by getItem(ItemStack) can count.
      */
     public boolean isFurniture(ItemStack item) {
         CustomItem customItem = getItem(item);
@@ -320,8 +321,7 @@ public class ItemManager {
 
         PersistentDataContainer findItemContainer = findItemMeta.getPersistentDataContainer();
 
-        // Items are checked before GUIs, so an ID registered in both returns the plain item; block
-        // items are never returned here.
+        // Items are checked before GUIs, so an ID registered in both returns the plain item.
         String findItemName = findItemContainer.get(itemKey,PersistentDataType.STRING);
 
         if (findItemName == null) return null;

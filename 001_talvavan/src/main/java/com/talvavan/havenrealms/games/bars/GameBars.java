@@ -5,6 +5,7 @@ import com.talvavan.havenrealms.games.games.Game;
 import com.talvavan.havenrealms.games.lobby.GameLobby;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.apache.commons.lang.StringEscapeUtils;
@@ -40,7 +41,7 @@ public class GameBars extends BukkitRunnable {
 
     @Override
     public void run() {
-        for (GameLobby gameLobby : plugin.manager.getLobbies()) {
+        for (GameLobby gameLobby : new HashSet<>(plugin.manager.getLobbies())) {
             Game game = gameLobby.getGame();
             String lobbyStatus;
             // Each lobby is in one of three states: full and counting down, game started or ended,
@@ -72,7 +73,8 @@ public class GameBars extends BukkitRunnable {
                         if (gameLobby.getStopCountdown() > 0) {
                             gameLobby.tickGameOver();
                         } else {
-                            for (Player player : gameLobby.getPlayers()) {
+                            // Walk a copy: each removal changes the lobby's set, and the last one removes the lobby.
+                            for (Player player : new HashSet<>(gameLobby.getPlayers())) {
                                 gameLobby.removePlayer(player);
                             }
                         }

@@ -139,7 +139,11 @@ public class CustomItem {
 				} else {			
 					// If the parent is not registered yet, the item is flagged loadLater and
 					// returns unregistered. The failure is only logged once loadIteration reaches
-					// 8.
+					// 8, counting the earlier attempts at this item.
+					CustomItem earlierAttempt = this.manager.getItem(this.itemName);
+					if(earlierAttempt != null && earlierAttempt.loadLater) {
+						this.loadIteration = earlierAttempt.loadIteration + 1;
+					}
 					if(this.loadLater) {
 						this.loadIteration++;
 					}

@@ -1,0 +1,5 @@
+package com.talvavan.items.objects.types;
+
+public enum UpgradeType {
+	UNBREAKABLE, EFFICIENCY
+}

@@ -1,0 +1,77 @@
+// Stand-in for the Bukkit API (no Minecraft server can be had here): a position in a world.
+package org.bukkit;
+
+import java.util.Objects;
+import org.bukkit.block.Block;
+import org.bukkit.util.Vector;
+
+public class Location implements Cloneable {
+    private World world;
+    private double x, y, z;
+    private float yaw, pitch;
+
+    public Location(World world, double x, double y, double z) { this(world, x, y, z, 0, 0); }
+
+    public Location(World world, double x, double y, double z, float yaw, float pitch) {
+        this.world = world; this.x = x; this.y = y; this.z = z; this.yaw = yaw; this.pitch = pitch;
+    }
+
+    public World getWorld() { return world; }
+    public void setWorld(World world) { this.world = world; }
+    public Block getBlock() { return world.getBlockAt(this); }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+    public void setX(double x) { this.x = x; }
+    public void setY(double y) { this.y = y; }
+    public void setZ(double z) { this.z = z; }
+    public int getBlockX() { return (int) Math.floor(x); }
+    public int getBlockY() { return (int) Math.floor(y); }
+    public int getBlockZ() { return (int) Math.floor(z); }
+    public float getYaw() { return yaw; }
+    public float getPitch() { return pitch; }
+    public void setYaw(float yaw) { this.yaw = yaw; }
+    public void setPitch(float pitch) { this.pitch = pitch; }
+
+    // Unit vector the yaw and pitch look along (yaw 0 = +z, yaw 90 = -x, pitch 90 = down).
+    public Vector getDirection() {
+        double yawRad = Math.toRadians(yaw), pitchRad = Math.toRadians(pitch), xz = Math.cos(pitchRad);
+        return new Vector(-xz * Math.sin(yawRad), -Math.sin(pitchRad), xz * Math.cos(yawRad));
+    }
+
+    public Location add(double x, double y, double z) { this.x += x; this.y += y; this.z += z; return this; }
+    public Location add(Vector v) { return add(v.getX(), v.getY(), v.getZ()); }
+    public Location subtract(double x, double y, double z) { return add(-x, -y, -z); }
+    public Location subtract(Vector v) { return add(-v.getX(), -v.getY(), -v.getZ()); }
+    public Location subtract(Location l) { return add(-l.x, -l.y, -l.z); }
+
+    public double distanceSquared(Location o) {
+        if (o == null) throw new IllegalArgumentException("Cannot measure distance to a null location");
+        if (o.world == null || world == null) throw new IllegalArgumentException("Cannot measure distance to a null world");
+        if (o.world != world) throw new IllegalArgumentException("Cannot measure distance between " + world.getName() + " and " + o.world.getName());
+        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    public double distance(Location o) { return Math.sqrt(distanceSquared(o)); }
+
+    public Vector toVector() { return new Vector(x, y, z); }
+
+    @Override public Location clone() {
+        try { return (Location) super.clone(); } catch (CloneNotSupportedException e) { throw new Error(e); }
+    }
+
+    @Override public boolean equals(Object obj) {
+        if (!(obj instanceof Location)) return false;
+        Location o = (Location) obj;
+        return Objects.equals(world, o.world) && Double.compare(x, o.x) == 0 && Double.compare(y, o.y) == 0
+            && Double.compare(z, o.z) == 0 && Float.compare(yaw, o.yaw) == 0 && Float.compare(pitch, o.pitch) == 0;
+    }
+
+    @Override public int hashCode() { return Objects.hash(world, x, y, z, yaw, pitch); }
+
+    @Override public String toString() {
+        return "Location{world=" + (world == null ? null : world.getName()) + ",x=" + x + ",y=" + y + ",z=" + z
+            + ",pitch=" + pitch + ",yaw=" + yaw + "}";
+    }
+}

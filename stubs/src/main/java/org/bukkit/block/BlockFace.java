@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API (no Minecraft server can be had here): block face.
+package org.bukkit.block;
+
+public enum BlockFace {
+    NORTH(0, 0, -1), EAST(1, 0, 0), SOUTH(0, 0, 1), WEST(-1, 0, 0), UP(0, 1, 0), DOWN(0, -1, 0), SELF(0, 0, 0);
+
+    private final int modX, modY, modZ;
+
+    BlockFace(int x, int y, int z) { modX = x; modY = y; modZ = z; }
+
+    public int getModX() { return modX; }
+    public int getModY() { return modY; }
+    public int getModZ() { return modZ; }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit API (no Minecraft server can be had here): configuration kept in a file.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.configuration.MemorySection;
+
+public abstract class FileConfiguration extends MemorySection {
+    public abstract String saveToString();
+    public abstract void loadFromString(String contents) throws InvalidConfigurationException;
+
+    public void save(File file) throws IOException {
+        if (file.getAbsoluteFile().getParentFile() != null) file.getAbsoluteFile().getParentFile().mkdirs();
+        Files.writeString(file.toPath(), saveToString(), StandardCharsets.UTF_8);
+    }
+
+    public void load(File file) throws IOException, InvalidConfigurationException {
+        loadFromString(Files.readString(file.toPath(), StandardCharsets.UTF_8));
+    }
+
+    public void load(Reader reader) throws IOException, InvalidConfigurationException {
+        StringBuilder text = new StringBuilder();
+        char[] buffer = new char[4096];
+        try (reader) {
+            for (int n; (n = reader.read(buffer)) > 0; ) text.append(buffer, 0, n);
+        }
+        loadFromString(text.toString());
+    }
+}

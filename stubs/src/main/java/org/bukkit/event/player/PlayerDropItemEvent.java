@@ -1,0 +1,21 @@
+// Stand-in for the Bukkit API (no Minecraft server can be had here): a player dropped an item.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
+    private static final HandlerList HANDLERS = new HandlerList();
+    @Override public HandlerList getHandlers() { return HANDLERS; }
+    public static HandlerList getHandlerList() { return HANDLERS; }
+    private boolean cancelled;
+    @Override public boolean isCancelled() { return cancelled; }
+    @Override public void setCancelled(boolean cancel) { cancelled = cancel; }
+    private final Item drop;
+
+    public PlayerDropItemEvent(Player player, Item drop) { super(player); this.drop = drop; }
+
+    public Item getItemDrop() { return drop; }
+}
