@@ -21,6 +21,12 @@ public class ShopGuiPlusStandIn extends JavaPlugin {
         getCommand("shopitem").setExecutor(this);
     }
 
+    // Providers go with the shop plug-in (several servers may run one after another in one JVM).
+    @Override
+    public void onDisable() {
+        ShopGuiPlusApi.getItemProviders().clear();
+    }
+
     /** shopitem <player> <yaml of an item section>: gives the player the item the first provider loads. */
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {

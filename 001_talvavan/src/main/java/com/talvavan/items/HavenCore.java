@@ -247,6 +247,7 @@ public class HavenCore extends JavaPlugin implements PluginMessageListener
 			RegisteredServiceProvider<LuckPerms> provider = Bukkit.getServicesManager().getRegistration(LuckPerms.class);
 			if (provider != null) {
 				
+				log.info("Enabling support for LuckPerms");
 				this.supportLuckPerms = true;
 				this.luckPerms = provider.getProvider();
 			}
@@ -254,6 +255,7 @@ public class HavenCore extends JavaPlugin implements PluginMessageListener
 		
 		// Citizens support (if possible)
 		if (getServer().getPluginManager().isPluginEnabled("Citizens")) {
+			log.info("Enabling support for Citizens");
 			this.supportCitizens = true;
 		}
 		
@@ -273,6 +275,7 @@ public class HavenCore extends JavaPlugin implements PluginMessageListener
 		// Party & Friends support
 		if (getServer().getPluginManager().isPluginEnabled("PartyAndFriendsGUI") && getServer().getPluginManager().isPluginEnabled("FriendsAPIForPartyAndFriends")) {
 			
+			log.info("Enabling support for Party and Friends");
 			this.supportPartyAndFriends = true;
 		}
 		
