@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 
@@ -30,7 +31,17 @@ public class TestServer implements AutoCloseable {
 
     /** configChanges: path, value pairs set in HavenCore's default config.yml before the start. */
     public TestServer(Object... configChanges) throws Exception {
+        this(Map.of(), configChanges);
+    }
+
+    /** files: text written to these paths of the server folder before the start. */
+    public TestServer(Map<String, String> files, Object... configChanges) throws Exception {
         root = Files.createTempDirectory("haven").toFile();
+        for (Map.Entry<String, String> file : files.entrySet()) {
+            File target = new File(root, file.getKey());
+            target.getParentFile().mkdirs();
+            Files.writeString(target.toPath(), file.getValue());
+        }
         File core = new File(root, "plugins/HavenCore");
         new File(core, "items").mkdirs();
         try (InputStream items = TestServer.class.getResourceAsStream("/items.yml")) {
