@@ -120,9 +120,9 @@ public class PlayerListener implements Listener {
                             Tameable tamePet = (Tameable) entity;
                             if (tamePet.isTamed() && tamePet.getOwner().getUniqueId().equals(player.getUniqueId())) {
                                 if (tamePet.getCustomName() != null) {
-                                    // replaceAll removes every occurrence of the prefix from the
+                                    // replace removes every occurrence of the prefix from the
                                     // pet's name, not only a leading one.
-                                    String name = tamePet.getCustomName().replaceAll(prefix, "");
+                                    String name = tamePet.getCustomName().replace(prefix, "");
                                     tamePet.setCustomName(name);
                                 }
                             }
@@ -272,7 +272,7 @@ public class PlayerListener implements Listener {
                         Tameable tamePet = (Tameable) entity;
                         if (tamePet.isTamed() && tamePet.getOwner().getUniqueId().equals(player.getUniqueId())) {
                             if (tamePet.getCustomName() != null) {
-                                String name = tamePet.getCustomName().replaceAll(prefix, "");
+                                String name = tamePet.getCustomName().replace(prefix, "");
                                 tamePet.setCustomName(name);
                             }
                         }
