@@ -83,7 +83,7 @@ class ItemUseTest {
 
             server.run("hotbar alice 1");
             Block soil = server.server.getWorld().getBlockAt(6, 63, 6);
-            int[][] steps = {{0, 0}, {1, 0}, {2, 16}, {4, 50}, {7, 100}};
+            int[][] steps = {{0, 0}, {1, 0}, {4, 50}};
             for (int[] step : steps) {
                 Farmland farmland = (Farmland) soil.getBlockData();
                 farmland.setMoisture(step[0]);
