@@ -89,6 +89,7 @@ public class StandInServer implements Server {
         "  click <name> menu <slot> | click <name> inv <slot>",
         "  close <name>",
         "  drop <name>                          drops the held item",
+        "  give <name> <material> [amount]      gives plain items",
         "  setblock <x> <y> <z> <material> | getblock <x> <y> <z>",
         "  pet <owner> <wolf|cat> <custom name>",
         "  gamemode <name> <survival|creative|adventure|spectator>",
@@ -96,7 +97,7 @@ public class StandInServer implements Server {
         "  look <name>",
         "  help");
     private static final Set<String> ACTIONS = Set.of("join", "quit", "cmd", "tab", "chat", "hotbar", "rightclick", "leftclick",
-        "hit", "click", "close", "drop", "setblock", "getblock", "pet", "gamemode", "pluginmsg", "look", "help");
+        "hit", "click", "close", "drop", "give", "setblock", "getblock", "pet", "gamemode", "pluginmsg", "look", "help");
 
     private final File root;
     private final List<File> sources;
@@ -468,6 +469,14 @@ public class StandInServer implements Server {
                 print(title == null ? p.getName() + " has no menu open" : p.getName() + " closed \"" + title + "\"");
             }
             case "drop" -> drop(p);
+            case "give" -> {
+                Material m = Material.matchMaterial(w[2]);
+                if (m == null || m.isAir()) { print("Unknown item type: " + w[2]); return; }
+                int amount = w.length > 3 ? Integer.parseInt(w[3]) : 1;
+                if (amount < 1) { usage(op); return; }
+                for (ItemStack rest : p.getInventory().addItem(new ItemStack(m, amount)).values()) world.dropItem(p.getLocation(), rest);
+                print("Gave " + p.getName() + " " + amount + " x " + m);
+            }
             case "pet" -> {
                 EntityType type = switch (w[2].toLowerCase(Locale.ROOT)) {
                     case "wolf" -> EntityType.WOLF;
