@@ -88,8 +88,13 @@ public class StandInPlayer extends StandInEntity implements Player {
         ItemStack c = cursor;
         if (c != null) {
             cursor = null;
-            for (ItemStack rest : inventory.addItem(c).values()) server.getWorld().dropItem(getLocation(), rest);
+            giveOrDrop(c);
         }
+    }
+
+    // Adds the stack to the inventory; what does not fit is dropped at the player's feet.
+    void giveOrDrop(ItemStack stack) {
+        for (ItemStack rest : inventory.addItem(stack).values()) server.getWorld().dropItem(getLocation(), rest);
     }
 
     private void closeMenu() {

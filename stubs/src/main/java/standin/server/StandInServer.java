@@ -474,7 +474,7 @@ public class StandInServer implements Server {
                 if (m == null || m.isAir()) { print("Unknown item type: " + w[2]); return; }
                 int amount = w.length > 3 ? Integer.parseInt(w[3]) : 1;
                 if (amount < 1) { usage(op); return; }
-                for (ItemStack rest : p.getInventory().addItem(new ItemStack(m, amount)).values()) world.dropItem(p.getLocation(), rest);
+                p.giveOrDrop(new ItemStack(m, amount));
                 print("Gave " + p.getName() + " " + amount + " x " + m);
             }
             case "pet" -> {
