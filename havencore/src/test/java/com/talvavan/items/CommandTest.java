@@ -43,6 +43,8 @@ class CommandTest {
             assertEquals(2, menu.getAmount());
             assertEquals("§aMenu", menu.getItemMeta().getDisplayName());
             assertEquals("Giving player 2 x §aMenu", last(alice));
+            server.run("cmd alice havenitems give menu two");
+            assertEquals("Please specify the amount as a whole number.", last(alice));
             server.run("cmd alice havenitems give");
             assertEquals("Please specify the item you want to give.", last(alice));
         }

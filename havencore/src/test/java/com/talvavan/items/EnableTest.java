@@ -1,6 +1,7 @@
 package com.talvavan.items;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talvavan.TestServer;
@@ -36,6 +37,7 @@ class EnableTest {
             assertEquals(log.indexOf(typo), log.lastIndexOf(typo), "the give-up warning comes once");
             // an item made from another custom item waits for it and then loads
             assertTrue(server.core().itemManager.hasItem("fancy_menu"));
+            assertFalse(server.core().itemManager.getBlock("quiet_block").isValidBlock(), "no instrument, no block");
             assertTrue(server.run("havenitems reload").contains("Successfully reloaded all items."));
         }
     }

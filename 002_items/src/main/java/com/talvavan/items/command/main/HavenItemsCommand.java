@@ -43,8 +43,12 @@ public class HavenItemsCommand extends HavenCommand {
 				havenCore.itemManager.reloadItems();
 			} catch (IOException e) {
 				e.printStackTrace();
+				sender.sendMessage("Failed to reload the items.");
+				return;
 			} catch (InvalidConfigurationException e) {
 				e.printStackTrace();
+				sender.sendMessage("Failed to reload the items.");
+				return;
 			}
 			sender.sendMessage("Successfully reloaded all items.");
 			break;
@@ -82,6 +86,9 @@ public class HavenItemsCommand extends HavenCommand {
 				itemQuantityArg = Integer.parseInt(commandArgs.get(2));
 			} catch(ArrayIndexOutOfBoundsException e) {
 				itemQuantityArg = 1;
+			} catch(NumberFormatException e) {
+				sender.sendMessage("Please specify the amount as a whole number.");
+				return;
 			}
 			
 			// An unknown item name ends the command without any message.

@@ -32,9 +32,12 @@ public class CustomBlockItem extends CustomItem {
 		if (blockSection != null) {
 			// Check for instrument (Sound played if powered).
 			String instrumentString = blockSection.getString("instrument", null);
-			// Needs the exact enum constant name, e.g. "PIANO". A missing instrument passes null,
-			// and valueOf throws on null.
-			instrument = Instrument.valueOf(instrumentString); 
+			// Needs the exact enum constant name, e.g. "PIANO".
+			try {
+				instrument = Instrument.valueOf(instrumentString); 
+			} catch (NullPointerException | IllegalArgumentException e) {
+				// A missing or unknown instrument is left unset, so isValidBlock is false.
+			}
 			// Check for note (Note played if powered).
 			Integer noteID = blockSection.getInt("note", 0);
 			note = noteID;
