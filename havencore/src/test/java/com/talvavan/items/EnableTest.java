@@ -37,6 +37,8 @@ class EnableTest {
             assertEquals(log.indexOf(typo), log.lastIndexOf(typo), "the give-up warning comes once");
             // an item made from another custom item waits for it and then loads
             assertTrue(server.core().itemManager.hasItem("fancy_menu"));
+            assertTrue(server.core().itemManager.listGUIs().containsKey("fancy_gui"));
+            assertFalse(server.core().itemManager.listItems().containsKey("fancy_gui"), "a menu is no plain item");
             assertFalse(server.core().itemManager.getBlock("quiet_block").isValidBlock(), "no instrument, no block");
             assertTrue(server.run("havenitems reload").contains("Successfully reloaded all items."));
         }

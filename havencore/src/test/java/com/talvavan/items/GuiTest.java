@@ -12,12 +12,16 @@ import com.talvavan.items.events.OpenCustomGUIEvent;
 import com.talvavan.items.managers.ItemManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 
 import org.bukkit.Material;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.SkullMeta;
 import org.junit.jupiter.api.Test;
 
@@ -88,6 +92,22 @@ class GuiTest {
             press(s, 16);
             assertEquals("§6Shop", alice.getOpenInventory().getTitle());
             assertEquals(Material.WRITTEN_BOOK, alice.getOpenInventory().getTopInventory().getItem(2).getType());
+        }
+    }
+
+    @Test
+    void everyItemWithNoFixedSlotGoesIntoAFreeSlot() throws Exception {
+        String hub = "items:\n  hub:\n    material: nether_star\n    type: gui\n    size: 9\n    item: spawn\n    items:\n"
+                + "      menu: { slot: 0, visible: true }\n      guide: { slot: 0, visible: true }\n"
+                + "      marble: { slot: [0, 5], visible: true }\n";
+        try (TestServer s = new TestServer(Map.of("plugins/HavenCore/items/hub.yml", hub))) {
+            StandInPlayer alice = s.join("alice");
+            s.run("cmd alice havenitems give spawn");
+            s.run("rightclick alice");
+            ItemStack[] shown = alice.getOpenInventory().getTopInventory().getContents();
+            assertEquals(List.of("COMPASS", "PAPER", "PAPER", "WRITTEN_BOOK"),
+                    Arrays.stream(shown).filter(Objects::nonNull).map(i -> i.getType().name()).sorted().toList());
+            assertEquals(Material.PAPER, shown[5].getType());
         }
     }
 

@@ -66,8 +66,10 @@ class HookTest {
             assertEquals(1, alice.getInventory().getItem(0).getAmount());
             assertEquals(List.of("Tom"), petNames(s), "the prefix is stripped as plain text");
 
+            s.run("pet alice wolf &7[VIP] Rex");
             s.run("quit alice");
             assertEquals("&7[VIP] ", s.join("alice").getNametagPrefix());
+            assertEquals(List.of("Tom", "Rex"), petNames(s), "and on a later join");
         }
     }
 

@@ -1,6 +1,8 @@
 package com.talvavan.items;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talvavan.TestServer;
 
@@ -8,6 +10,7 @@ import java.nio.ByteBuffer;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -27,6 +30,7 @@ class PlaytimeTest {
                 TestServer server = new TestServer("playtime.storage", "MYSQL")) {
             try {
                 sql(db, "DELETE FROM player_friends WHERE UUID = ?", alice);
+                sql(db, "DELETE FROM player_playtime WHERE uuid = ?", alice.toString());
                 String insert = "INSERT INTO player_friends (UUID, FRIEND, STATUS) VALUES (?, ?, ?)";
                 sql(db, insert, alice, bob, "2");
                 sql(db, insert, alice, carol, "1");
@@ -40,8 +44,18 @@ class PlaytimeTest {
                 assertEquals(3, playtime.get(player));
                 server.server.tick(1);
                 assertEquals(6, playtime.get(player));
+                // written to the server's column
+                try (PreparedStatement query = db.prepareStatement("SELECT StandIn FROM player_playtime WHERE uuid = ?")) {
+                    query.setString(1, alice.toString());
+                    ResultSet row = query.executeQuery();
+                    assertTrue(row.next());
+                    assertEquals(6, row.getInt(1));
+                }
+                server.run("quit alice");
+                assertFalse(playtime.containsKey(player), "a player who quit is no longer kept");
             } finally {
                 sql(db, "DELETE FROM player_friends WHERE UUID = ?", alice);
+                sql(db, "DELETE FROM player_playtime WHERE uuid = ?", alice.toString());
             }
         }
     }

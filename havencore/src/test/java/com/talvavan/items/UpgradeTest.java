@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.talvavan.TestServer;
 
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
@@ -61,6 +62,23 @@ class UpgradeTest {
             ItemMeta iron = alice.getItemOnCursor().getItemMeta();
             assertEquals(Material.IRON_PICKAXE, alice.getItemOnCursor().getType());
             assertFalse(iron.hasEnchants() || iron.hasLore() || iron.hasDisplayName());
+        }
+    }
+
+    @Test
+    void aStackOfUpgradesLosesOnlyTheOneApplied() throws Exception {
+        String paper = "items:\n  upgrade_paper: { material: paper, type: upgrade, display name: \"&bEfficiency Tool Upgrade\","
+                + " upgrade: EFFICIENCY, upgradeValue: 2, items: [diamond_pickaxe] }\n";
+        try (TestServer server = new TestServer(Map.of("plugins/HavenCore/items/paper.yml", paper))) {
+            StandInPlayer alice = server.join("alice");
+            server.run("cmd alice havenitems give upgrade_paper 3");
+            alice.getInventory().setItem(9, new ItemStack(Material.DIAMOND_PICKAXE));
+            server.run("click alice inv 0");
+            server.run("click alice inv 9");
+            assertEquals(2, alice.getItemOnCursor().getAmount());
+            assertEquals(2, alice.getInventory().getItem(9).getItemMeta().getEnchantLevel(Enchantment.DIG_SPEED));
+            server.run("click alice inv 9");
+            assertEquals(2, alice.getItemOnCursor().getAmount(), "a refused repeat keeps the stack");
         }
     }
 }

@@ -49,6 +49,7 @@ import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
@@ -135,6 +136,13 @@ public class PlayerListener implements Listener {
                 }
             }
         }
+    }
+
+    @EventHandler
+    public void onPlayerQuits(PlayerQuitEvent event) {
+
+        // if enabled, remove player from gamePlayerManager
+        if (plugin.gamePlayerManager.enabled) plugin.gamePlayerManager.removePlayer(event.getPlayer());
     }
 
     /**
@@ -519,8 +527,10 @@ public class PlayerListener implements Listener {
                 // we've made it here! somebody is trying to craft something
                 event.setCancelled(true);
 
-                // clear the cursor item (we dont want to duplicate it!)
-                player.setItemOnCursor(new ItemStack(Material.AIR));
+                // take one upgrade off the cursor (we dont want to duplicate it!)
+                ItemStack cursorLeft = new ItemStack(cursorItem);
+                cursorLeft.setAmount(cursorItem.getAmount() - 1);
+                player.setItemOnCursor(cursorLeft.getAmount() > 0 ? cursorLeft : new ItemStack(Material.AIR));
 
                 // fetch the clicked item's meta
                 ItemMeta clickedItemMeta = clickedItem.getItemMeta();

@@ -14,7 +14,7 @@ import org.json.simple.parser.ParseException;
 public class EmojiManager {
 
     private HavenCore plugin = HavenCore.getInstance();
-    public JSONObject emojis;
+    public JSONObject emojis = new JSONObject();
     private File emojiJson;
 
     public EmojiManager() {
@@ -32,11 +32,11 @@ public class EmojiManager {
         }
 
         JSONParser parser = new JSONParser();
-        try {
+        try (FileReader reader = new FileReader(emojiJson)) {
 
-            // If reading or parsing fails, emojis keeps its previous value, which is null on the
+            // If reading or parsing fails, emojis keeps its previous value, which is empty on the
             // first load.
-            Object emojis = parser.parse(new FileReader(emojiJson));
+            Object emojis = parser.parse(reader);
 
             JSONObject emojisJson = (JSONObject) emojis;
 

@@ -98,6 +98,10 @@ public class GamePlayerManager {
         setPlaytime(player,getPlaytime(player));
     }
 
+    public void removePlayer(Player player) {
+        playerPlayTime.remove(player);
+    }
+
     public void updateStorage() {
 
         // Updates the file or database
@@ -121,12 +125,14 @@ public class GamePlayerManager {
     }
 
     /**
-     * Returns null unless storage is MYSQL.
+     * Returns null unless storage is MYSQL and the database was made.
      */
     public Set<UUID> getFriends(Player player) {
         switch (storageMethod.toUpperCase()) {
             case "MYSQL":
-                return getFriendsMySQL(player);
+                if (database != null) {
+                    return getFriendsMySQL(player);
+                }
 
         }
         return null;
@@ -140,8 +146,8 @@ public class GamePlayerManager {
 
         Set<UUID> friends = new HashSet<>();
 
-        try {
-            PreparedStatement statement = database.prepareStatement(friendSQL);
+        // Closing the statement also closes its result set.
+        try (PreparedStatement statement = database.prepareStatement(friendSQL)) {
             statement.setBytes(1,database.asBytes(playerUUID));
             ResultSet response = statement.executeQuery();
 
@@ -162,15 +168,12 @@ public class GamePlayerManager {
 
     private void updateMySQL() {
 
-        String playerSQL = "INSERT INTO `player_playtime` (uuid, ?) VALUES (?, ?) ON DUPLICATE KEY UPDATE ?=?;";
+        // The column is named after the server. A column name can't be a parameter, so it is
+        // quoted as an identifier.
+        String column = "`" + plugin.getServer().getName().replace("`", "``") + "`";
+        String playerSQL = "INSERT INTO `player_playtime` (uuid, " + column + ") VALUES (?, ?) ON DUPLICATE KEY UPDATE " + column + "=?;";
 
         PreparedStatement statement = database.prepareStatement(playerSQL);
-
-        try {
-            statement.setString(1,plugin.getServer().getName());
-        } catch (SQLException e) {
-            e.printStackTrace();
-        }
 
         // The map only decides which players are written; the value sent is the live statistic,
         // not the stored snapshot. One statement is reused, with its parameters overwritten for
@@ -180,10 +183,9 @@ public class GamePlayerManager {
             Integer activePlaytime = getPlaytime(player);
 
             try {
-                statement.setString(2,player.getUniqueId().toString());
+                statement.setString(1,player.getUniqueId().toString());
+                statement.setInt(2,activePlaytime);
                 statement.setInt(3,activePlaytime);
-                statement.setString(4,plugin.getServer().getName());
-                statement.setInt(5,activePlaytime);
                 statement.execute();
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -191,6 +193,11 @@ public class GamePlayerManager {
 
         }
 
+        try {
+            statement.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
 

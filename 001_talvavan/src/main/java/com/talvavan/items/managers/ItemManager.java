@@ -10,6 +10,7 @@ import com.talvavan.items.objects.types.ItemType;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -155,16 +156,18 @@ public class ItemManager {
         while (iterating) {
 
             // The loop ends only when a pass finds no item with loadLater set, so a rebuilt item
-            // must come back without the flag.
+            // must come back without the flag. A pass walks a copy, since a rebuilt GUI leaves
+            // customItems.
             if (customItems.values().size() > 0) {
 
                 boolean anyLoaded = false;
-                for (CustomItem customItem : customItems.values()) {
+                for (CustomItem customItem : new ArrayList<>(customItems.values())) {
                     if (customItem.loadLater) {
                         anyLoaded = true;
                         CustomItem newCustomItem = new CustomItem(this, customItem.config, customItem.itemKey);
                         CustomItem newCustomItemInstance = newCustomItem.getItem();
                         if (newCustomItemInstance instanceof CustomGUIItem) {
+                            customItems.remove(customItem.config.getName().toLowerCase());
                             addItem(customItem.config.getName(), (CustomGUIItem) newCustomItemInstance);
                         } else if (newCustomItemInstance instanceof CustomBlockItem) {
                             addItem(customItem.config.getName(), (CustomBlockItem) newCustomItemInstance);

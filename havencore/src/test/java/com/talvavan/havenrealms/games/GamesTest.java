@@ -180,6 +180,26 @@ class GamesTest {
     }
 
     @Test
+    void aLobbyMadeLaterUnderTheSameIdIsAnotherGame() throws Exception {
+        try (TestServer s = server()) {
+            Player a = play(s, "alice", TAG);
+            play(s, "bob", TAG);
+            play(s, "carol", TAG);
+            play(s, "dave", TAG);
+            GameLobby started = lobby(s, a);
+            TagGame tag = (TagGame) started.getGame();
+            s.server.tick(20 * 12);
+            play(s, "alice", BOMB);
+            play(s, "alice", TAG);
+            s.server.tick(20);
+            assertEquals(started.getId(), lobby(s, a).getId());
+            Player it = tag.getIt();
+            s.run("hit " + it.getName() + " alice");
+            assertSame(it, tag.getIt(), "it stays in its own game");
+        }
+    }
+
+    @Test
     void passTheBombRunsUnderItsOwnNameAndSettings() throws Exception {
         try (TestServer s = server()) {
             Player a = play(s, "alice", BOMB);
@@ -188,6 +208,7 @@ class GamesTest {
             assertEquals("Pass the bomb will start soon...", bar(s, a, "BAR"));
             assertEquals("Bomb", bar(s, a, "BOARD"));
             Player b = play(s, "bob", BOMB);
+            assertNotSame(lobby(s, a), lobby(s, play(s, "carol", BOMB)), "a full lobby is not open");
             s.server.tick(20);
             assertEquals("Ready. Game Starting in... 10", bar(s, a, "BAR"));
             s.server.tick(20 * 11);

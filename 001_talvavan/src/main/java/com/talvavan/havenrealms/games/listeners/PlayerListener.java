@@ -72,9 +72,9 @@ public class PlayerListener implements Listener
             GameLobby lobby1 = plugin.manager.getPlayerLobby(player1);
             GameLobby lobby2 = plugin.manager.getPlayerLobby(player2);
 
-            // Lobby ids are compared ignoring case; players in different lobbies return here
-            // without the cancel below.
-            if (!lobby1.getId().equalsIgnoreCase(lobby2.getId())) {
+            // The lobbies themselves are compared, since two lobbies can share an id; players in
+            // different lobbies return here without the cancel below.
+            if (lobby1 != lobby2) {
                 return;
             }
 

@@ -113,8 +113,9 @@ public class GameManager
         {
             Game lobbyGame = possibleLobby.getGame();
 
-            // Check if the lobby happens to be the same game, and is still open
-            if (lobbyGame.getName().equalsIgnoreCase(game.getName()) && !possibleLobby.gameReady()) {
+            // Check if the lobby happens to be the same game, and is still open and not full
+            if (lobbyGame.getName().equalsIgnoreCase(game.getName()) && !possibleLobby.gameReady()
+                    && possibleLobby.getPlayers().size() < lobbyGame.getMaximumPlayers()) {
 
                 foundLobby = true;
                 activeLobby = possibleLobby;

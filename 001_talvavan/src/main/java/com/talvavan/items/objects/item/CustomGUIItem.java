@@ -81,6 +81,7 @@ public class CustomGUIItem extends CustomItem {
 				List<String> openers = this.config.getStringList("item");
 				
 				for(String opener : openers) {
+					this.openers.add(opener);
 					// Both the opener name and this GUI's name are lowercased, so lookups in
 					// customGUIOpeners must use lowercase keys.
 					manager.customGUIOpeners.put(opener.toLowerCase(), this.itemName.toLowerCase());
@@ -132,12 +133,13 @@ public class CustomGUIItem extends CustomItem {
 
 					for(Integer uniqueSlot : slots) {
 						// If two items name the same slot, the one iterated later replaces the
-						// earlier entry.
+						// earlier entry; slot 0 is the exception (see slotKey).
+						uniqueSlot = slotKey(uniqueSlot);
 						this.items.put(uniqueSlot, item);
 						this.visibles.put(uniqueSlot, visible);
 					}
 				} else {
-					slot = itemConf.getInt("slot");
+					slot = slotKey(itemConf.getInt("slot"));
 					
 					this.items.put(slot, item);
 					this.visibles.put(slot, visible);
@@ -170,6 +172,17 @@ public class CustomGUIItem extends CustomItem {
 	}
 	
 	/**
+	 * Slot 0 means the first free slot, and several items may ask for it. Each one after the first
+	 * is filed under its own key below 0, so none replaces another.
+	 */
+	private Integer slotKey(Integer slot) {
+		if(slot == 0 && this.items.containsKey(0)) {
+			return -this.items.size();
+		}
+		return slot;
+	}
+	
+	/**
 	 * Fills visible slots and collects click targets for hidden slots. It then fires
 	 * OpenCustomGUIEvent, and opens and registers the inventory only if the event is not
 	 * cancelled.
@@ -194,9 +207,9 @@ public class CustomGUIItem extends CustomItem {
 						itemStack = item.getStack();
 					}
 
-					// Slot 0 means no fixed position: the item goes to the first free slot through
-					// addItem, so slot 0 itself can never be pinned.
-					if(slot == 0) {
+					// Slot 0 and the keys below it mean no fixed position: the item goes to the first
+					// free slot through addItem, so slot 0 itself can never be pinned.
+					if(slot <= 0) {
 						inventory.addItem(itemStack);
 					} else {
 						inventory.setItem(slot, itemStack);
@@ -368,8 +381,8 @@ public class CustomGUIItem extends CustomItem {
 	 * @return	The name of the item as a String
 	 */
 	public String getCommandItem(Integer slot) {
-		// Returns the item name, not its command, and null for an empty slot. Slot 0 holds every
-		// item placed with no fixed position.
+		// Returns the item name, not its command, and null for an empty slot. Slot 0 holds the
+		// first item placed with no fixed position.
 		if(this.items.containsKey(slot)) {
 			return this.items.get(slot);
 		}
