@@ -75,7 +75,7 @@ public class ChatChannel {
 	 * Sets the cooldown between messages in the channel.
 	 * @param cooldown -- the cooldown value.
 	 */
-	public void setDistance(int cooldown) {
+	public void setCooldown(int cooldown) {
 		this.cooldown = cooldown;
 	}
 	

@@ -17,11 +17,11 @@ public class CuboidHelper {
 	 * Returns null when the world is not loaded. Fewer than seven fields or a non-numeric
 	 * coordinate throws instead.
 	 */
-	public static Cuboid parse(String chunkString) {
+	public static Cuboid parse(String cuboidString) {
 		
-		chunkString = chunkString.replace("cu@", "");
+		cuboidString = cuboidString.replace("cu@", "");
 		
-		String[] coords = chunkString.split(",");
+		String[] coords = cuboidString.split(",");
 		
 		Logger log = Bukkit.getPluginManager().getPlugin("HavenCore").getLogger();
 		
@@ -37,12 +37,12 @@ public class CuboidHelper {
 		Location location2 = new Location(Bukkit.getServer().getWorld(coords[0]), Double.valueOf(coords[4]), Double.valueOf(coords[5]), Double.valueOf(coords[6]));
 		
 		if(location1 == null) {
-			log.warning("Unable to process location 1 for Cuboid: " + chunkString);
+			log.warning("Unable to process location 1 for Cuboid: " + cuboidString);
 			return null;
 		}
 		
 		if(location2 == null) {
-			log.warning("Unable to process location 2 for Cuboid: " + chunkString);
+			log.warning("Unable to process location 2 for Cuboid: " + cuboidString);
 			return null;
 		}
 		

@@ -75,7 +75,7 @@ public class EmojiManager {
         return emoji;
     }
 
-    public String escapeNonAscii(String str) {
+    public String unescapeNonAscii(String str) {
         return StringEscapeUtils.unescapeJava(str);
     }
 }

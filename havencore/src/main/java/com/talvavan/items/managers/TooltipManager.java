@@ -28,7 +28,7 @@ public class TooltipManager {
             HashMap tooltips = new HashMap<>();
             ConfigurationSection lineConfig = tooltipConfig.getConfigurationSection(tooltipLine);
             for (String original : lineConfig.getKeys(false)) {
-                String replace = plugin.emojiManager.escapeNonAscii(lineConfig.getString(original));
+                String replace = plugin.emojiManager.unescapeNonAscii(lineConfig.getString(original));
                 // "fullstop" also maps ".", since a dot in a config key would be read as a path
                 // separator.
                 if (original.equalsIgnoreCase("fullstop")) {
@@ -63,7 +63,7 @@ public class TooltipManager {
                 replacement = character;
                 plugin.log.warning("No Tooltip " + tooltipLine + " | " + character);
             }
-            rebuild += replacement + plugin.emojiManager.escapeNonAscii("\\uF801");
+            rebuild += replacement + plugin.emojiManager.unescapeNonAscii("\\uF801");
         }
         return rebuild;
     }

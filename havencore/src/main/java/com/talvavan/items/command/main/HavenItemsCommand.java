@@ -68,13 +68,13 @@ public class HavenItemsCommand extends HavenCommand {
 				return;
 			}
 			
-			String itemMaterialArg = null;
+			String itemIdArg = null;
 			Integer itemQuantityArg;
 			
 			try {
 				// Item ids are lowercased before lookup, so "Sword" and "sword" name the same
 				// item.
-				itemMaterialArg = commandArgs.get(1).toLowerCase();
+				itemIdArg = commandArgs.get(1).toLowerCase();
 				itemQuantityArg = null;
 			} catch(ArrayIndexOutOfBoundsException e) {
 				sender.sendMessage("Please specify the item you want to give.");
@@ -92,8 +92,8 @@ public class HavenItemsCommand extends HavenCommand {
 			}
 			
 			// An unknown item name ends the command without any message.
-			if(havenCore.itemManager.hasItem(itemMaterialArg)) {
-				CustomItem giveItem = havenCore.itemManager.getItem(itemMaterialArg, itemQuantityArg);
+			if(havenCore.itemManager.hasItem(itemIdArg)) {
+				CustomItem giveItem = havenCore.itemManager.getItem(itemIdArg, itemQuantityArg);
 				Player player = (Player) sender;
 				player.getInventory().addItem(new ItemStack[]{giveItem.stack});
 				player.sendMessage("Giving player " + itemQuantityArg + " x " + giveItem.stack.getItemMeta().getDisplayName());

@@ -192,7 +192,7 @@ public class CustomItem {
 					if(this.config.contains("slot")) {
 						holderSlot = this.config.getInt("slot");
 					} else {
-						title = this.manager.plugin.emojiManager.escapeNonAscii(title);						
+						title = this.manager.plugin.emojiManager.unescapeNonAscii(title);						
 						title = ChatColor.translateAlternateColorCodes('&', title);
 					}
 					

@@ -21,7 +21,7 @@ public class CustomPrefixItem extends CustomItem {
         super(manager, config, itemKey);
 
         String unformatted = config.getString("prefix");
-        this.prefix = this.manager.plugin.emojiManager.escapeNonAscii(unformatted);
+        this.prefix = this.manager.plugin.emojiManager.unescapeNonAscii(unformatted);
     }
 
     public void addPermission(final UUID userUuid, final String permission) {

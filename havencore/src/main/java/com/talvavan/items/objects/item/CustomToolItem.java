@@ -78,14 +78,14 @@ public class CustomToolItem extends CustomItem {
         // Each entry is first looked up as a custom item name exactly as written, then as a Bukkit
         // material. Entries matching neither are dropped, and custom items not yet registered are
         // not found.
-        List<String> upgradeItemsList = this.config.getStringList("items");
+        List<String> allowedItemNames = this.config.getStringList("items");
 
-        for(String upgradeItemName : upgradeItemsList) {
-            if(this.manager.hasItem(upgradeItemName)) {
-                CustomItem customItem = this.manager.getItem(upgradeItemName);
+        for(String allowedItemName : allowedItemNames) {
+            if(this.manager.hasItem(allowedItemName)) {
+                CustomItem customItem = this.manager.getItem(allowedItemName);
                 this.allowedItems.add(customItem);
             } else {
-                Material itemMaterial = Material.matchMaterial(upgradeItemName);
+                Material itemMaterial = Material.matchMaterial(allowedItemName);
                 if(itemMaterial != null) {
                     this.allowedMaterials.add(itemMaterial);
                 }

@@ -96,13 +96,13 @@ public class GameBars extends BukkitRunnable {
                     // For example, a minimum of 4 with 3 players in the lobby shows "Waiting on 1
                     // more player...".
                     int requiredPlayersLeft = game.getMinimumPlayers() - gameLobby.getPlayers().size();
-                    String s;
+                    String morePlayers;
                     if (requiredPlayersLeft == 1) {
-                        s = " more player...";
+                        morePlayers = " more player...";
                     } else {
-                        s = " more players...";
+                        morePlayers = " more players...";
                     }
-                    lobbyStatus = ChatColor.RED + "Waiting on " + ChatColor.YELLOW + requiredPlayersLeft + ChatColor.RED + s;
+                    lobbyStatus = ChatColor.RED + "Waiting on " + ChatColor.YELLOW + requiredPlayersLeft + ChatColor.RED + morePlayers;
                 } else {
                     // For example, "pass-the-bomb" becomes "Pass the bomb will start soon...".
                     // Only the first letter is capitalized.
@@ -113,12 +113,12 @@ public class GameBars extends BukkitRunnable {
             // Every player in the lobby needs entries in both maps from addLobbyPlayer, or get
             // returns null.
             for (Player player : gameLobby.getPlayers()) {
-                BossBar bbb = lobbyBarMap.get(player);
-                bbb.setTitle(lobbyStatus);
+                BossBar statusBar = lobbyBarMap.get(player);
+                statusBar.setTitle(lobbyStatus);
 
                 String boardCover = StringEscapeUtils.unescapeJava(game.getBoard());
-                BossBar lbb = lobbyBoardMap.get(player);
-                lbb.setTitle(boardCover);
+                BossBar boardBar = lobbyBoardMap.get(player);
+                boardBar.setTitle(boardCover);
             }
         }
     }
@@ -161,16 +161,16 @@ public class GameBars extends BukkitRunnable {
             return;
         }
 
-        BossBar lbb = lobbyBoardMap.get(player);
-        lbb.removeAll();
+        BossBar boardBar = lobbyBoardMap.get(player);
+        boardBar.removeAll();
         lobbyBoardMap.remove(player);
 
         if (!lobbyBarMap.containsKey(player)) {
             return;
         }
 
-        BossBar bbb = lobbyBarMap.get(player);
-        bbb.removeAll();
+        BossBar statusBar = lobbyBarMap.get(player);
+        statusBar.removeAll();
         lobbyBarMap.remove(player);
     }
 }
