@@ -60,12 +60,8 @@ public class ChatListener implements Listener {
 		// This is a list of all the recipients.
 		Set<Player> recipients = event.getRecipients();
 		
-		recipients.size();
-		
-		// Retrieve the player object to retrieve the chat channel they are in.
+		// Retrieve the sender's player object.
 		MinecraftServerPlayer player = plugin.playerManager.getPlayer(event.getPlayer().getUniqueId());
-		
-		player.getChatChannel();
 		
 		// This builds up the format with the player message, ready to be sent to the recipients.
 		changedFormat = player.getPlayer().getDisplayName() + messageDivider + " ";

@@ -54,7 +54,6 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
-import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
@@ -534,7 +533,6 @@ public class PlayerListener implements Listener {
 
                 // fetch the clicked item's meta
                 ItemMeta clickedItemMeta = clickedItem.getItemMeta();
-                Damageable damageMeta = (Damageable) clickedItemMeta;
 
                 String displayName;
                 if (plugin.itemManager.isItem(clickedItem)) {
@@ -550,10 +548,10 @@ public class PlayerListener implements Listener {
                 String displayColor = ChatColor.getLastColors(displayName);
                 // The "Upgraded " prefix is added only once, however many upgrades are applied.
                 if (!ChatColor.stripColor(clickedItemMeta.getDisplayName()).startsWith("Upgraded "))
-                    damageMeta.setDisplayName(displayColor + "Upgraded " + displayName);
+                    clickedItemMeta.setDisplayName(displayColor + "Upgraded " + displayName);
 
                 // PersistentDataContainer - use to store a list of upgrades within!!!
-                PersistentDataContainer dataContainer = damageMeta.getPersistentDataContainer();
+                PersistentDataContainer dataContainer = clickedItemMeta.getPersistentDataContainer();
 
                 // If the item doesn't have previous upgrades, the list will start empty
                 List<String> upgrades;
@@ -578,14 +576,14 @@ public class PlayerListener implements Listener {
 
                     case UNBREAKABLE:
                         // Set the unbreakable option through ItemMeta
-                        damageMeta.setUnbreakable(true);
-                        damageMeta.addItemFlags(ItemFlag.HIDE_UNBREAKABLE);
+                        clickedItemMeta.setUnbreakable(true);
+                        clickedItemMeta.addItemFlags(ItemFlag.HIDE_UNBREAKABLE);
                         break;
 
                     case EFFICIENCY:
                         // Add the upgrade effect onto the item, then hide it from the player
-                        damageMeta.addEnchant(Enchantment.DIG_SPEED, upgradeItem.integerValue, true);
-                        damageMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
+                        clickedItemMeta.addEnchant(Enchantment.DIG_SPEED, upgradeItem.integerValue, true);
+                        clickedItemMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
                         break;
                     default:
                         break;
@@ -619,10 +617,10 @@ public class PlayerListener implements Listener {
                 }
                 // The lore is rebuilt from the upgrade list on every upgrade, so any previous lore
                 // is replaced.
-                damageMeta.setLore(lore);
+                clickedItemMeta.setLore(lore);
 
                 // apply the modified meta to the upgraded item and put it in the clicked slot
-                upgradedItem.setItemMeta(damageMeta);
+                upgradedItem.setItemMeta(clickedItemMeta);
                 Inventory playerInventory = player.getInventory();
                 // The event's slot index is used directly on the player's inventory, which holds
                 // here because the click was in that inventory.

@@ -36,11 +36,7 @@ public class EmojiManager {
 
             // If reading or parsing fails, emojis keeps its previous value, which is empty on the
             // first load.
-            Object emojis = parser.parse(reader);
-
-            JSONObject emojisJson = (JSONObject) emojis;
-
-            this.emojis = emojisJson;
+            this.emojis = (JSONObject) parser.parse(reader);
 
         }
         catch (IOException e) {
@@ -56,8 +52,7 @@ public class EmojiManager {
      * keeps only 16 bits.
      */
     public String getUnicodeSymbol(String unicodeValue) {
-        String unicodeSymbol = String.valueOf((char)Integer.parseInt(unicodeValue,16));
-        return unicodeSymbol;
+        return String.valueOf((char)Integer.parseInt(unicodeValue,16));
     }
 
     /**

@@ -207,7 +207,6 @@ public class ItemManager {
      * True for items (block items among them) and GUIs.
      */
     public boolean isItem(ItemStack item) {
-        NamespacedKey itemKey = new NamespacedKey(plugin.instance, "havenitems");
         ItemMeta itemMeta = item.getItemMeta();
         if (itemMeta != null) {
             PersistentDataContainer itemContainer = itemMeta.getPersistentDataContainer();
@@ -221,7 +220,6 @@ public class ItemManager {
     }
 
     public boolean isGUI(ItemStack item) {
-        NamespacedKey itemKey = new NamespacedKey(plugin.instance, "havenitems");
         ItemMeta itemMeta = item.getItemMeta();
         if (itemMeta != null) {
             PersistentDataContainer itemContainer = itemMeta.getPersistentDataContainer();
@@ -234,7 +232,6 @@ public class ItemManager {
     }
 
     public boolean isBlock(ItemStack item) {
-        NamespacedKey itemKey = new NamespacedKey(plugin.instance, "havenitems");
         ItemMeta itemMeta = item.getItemMeta();
         if (itemMeta != null) {
             PersistentDataContainer itemContainer = itemMeta.getPersistentDataContainer();
@@ -278,8 +275,7 @@ public class ItemManager {
     }
 
     public CustomItem getItem(String ID) {
-        CustomItem givenItem = customItems.get(ID.toLowerCase());
-        return givenItem;
+        return customItems.get(ID.toLowerCase());
     }
 
     /**
@@ -295,12 +291,10 @@ public class ItemManager {
     }
 
     public CustomGUIItem getGUI(String ID) {
-        CustomGUIItem givenItem = customGUIs.get(ID.toLowerCase());
-        return givenItem;
+        return customGUIs.get(ID.toLowerCase());
     }
 
     public CustomGUIItem getGUI(ItemStack item) {
-        NamespacedKey itemKey = new NamespacedKey(plugin.instance, "havenitems");
         ItemMeta itemMeta = item.getItemMeta();
         if (itemMeta != null) {
             PersistentDataContainer itemContainer = itemMeta.getPersistentDataContainer();
@@ -313,8 +307,7 @@ public class ItemManager {
     }
 
     public CustomBlockItem getBlock(String ID) {
-        CustomBlockItem givenItem = customBlocks.get(ID.toLowerCase());
-        return givenItem;
+        return customBlocks.get(ID.toLowerCase());
     }
 
     // Returns the registered custom item that the stack belongs to
@@ -332,11 +325,9 @@ public class ItemManager {
         // lowercase because of the IDs used
 
         if (customItems.containsKey(findItemName.toLowerCase())) {
-            CustomItem customItem = customItems.get(findItemName.toLowerCase());
-            return customItem;
+            return customItems.get(findItemName.toLowerCase());
         } else if (customGUIs.containsKey(findItemName.toLowerCase())) {
-            CustomGUIItem customGUIItem = customGUIs.get(findItemName.toLowerCase());
-            return customGUIItem;
+            return customGUIs.get(findItemName.toLowerCase());
         }
 
         return null;

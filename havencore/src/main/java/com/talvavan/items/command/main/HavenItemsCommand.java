@@ -13,7 +13,6 @@ import java.util.Map;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 public class HavenItemsCommand extends HavenCommand {
 	
@@ -95,7 +94,7 @@ public class HavenItemsCommand extends HavenCommand {
 			if(havenCore.itemManager.hasItem(itemIdArg)) {
 				CustomItem giveItem = havenCore.itemManager.getItem(itemIdArg, itemQuantityArg);
 				Player player = (Player) sender;
-				player.getInventory().addItem(new ItemStack[]{giveItem.stack});
+				player.getInventory().addItem(giveItem.stack);
 				player.sendMessage("Giving player " + itemQuantityArg + " x " + giveItem.stack.getItemMeta().getDisplayName());
 			}
 			break;

@@ -39,8 +39,7 @@ public class CustomBlockItem extends CustomItem {
 				// A missing or unknown instrument is left unset, so isValidBlock is false.
 			}
 			// Check for note (Note played if powered).
-			Integer noteID = blockSection.getInt("note", 0);
-			note = noteID;
+			note = blockSection.getInt("note", 0);
 			// Check if note block autostarts ("powered").
 			powered = blockSection.getBoolean("powered", false);
 		// If "block" section wasn't found, throw error.

@@ -111,8 +111,7 @@ public class Game {
         // "2:05".
         int minutes = (this.gameTime % 3600) / 60;
         int seconds = this.gameTime % 60;
-        String str = ChatColor.RED + String.format("%d:%02d", minutes, seconds) + " Left";
-        return str;
+        return ChatColor.RED + String.format("%d:%02d", minutes, seconds) + " Left";
     }
 
 }
